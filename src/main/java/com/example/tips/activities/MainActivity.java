@@ -190,6 +190,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     {
         SharedPreferences settings = getSharedPreferences(getPackageName() + "_preferences", MODE_PRIVATE);
         settings.edit().clear().apply();
+        bp.loadOwnedPurchasesFromGoogle();
         try {
             if (App.getPreferences().getInt("lifetime", 0) == 0) {
 

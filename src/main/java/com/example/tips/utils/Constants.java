@@ -7,7 +7,7 @@ public class Constants {
   /**
    * Paths are concatenated without a separator, so this trailing slash is required.
    */
-  public static final String BASE_URL = "https://www.tips-backend.example/primium/";
+  public static final String BASE_URL = System.getProperty("tips.base_url", "https://www.tips-backend.example/primium/");
 
   public static final MediaType JSON = MediaType.get("application/json; charset=utf-8");
 
