@@ -1,6 +1,5 @@
 package com.example.tips;
 
-import android.content.ComponentName;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -17,7 +16,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
@@ -45,7 +43,7 @@ public class BackendTest {
 
     /** The test's own backend, unless tips.base_url already names one (such as stubs/TipsBackend.java). */
     static MockWebServer server;
-    final FakeBilling billing = new FakeBilling();
+    FakeBilling billing;
 
     @BeforeClass
     public static void startBackend() throws Exception {
@@ -65,8 +63,7 @@ public class BackendTest {
     public void device() {
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "device-1");
         App.getPreferences().edit().putString(Constants.USER_ID, "user-1").putString(Constants.TOKEN, "token-1").apply();
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(new ComponentName("com.android.vending", "Billing"), billing);
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        billing = FakeBilling.bind();
     }
 
     static void await(Callable<Boolean> done) throws Exception {

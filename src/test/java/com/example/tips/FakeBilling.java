@@ -1,11 +1,17 @@
 package com.example.tips;
 
+import android.content.ComponentName;
 import android.os.Bundle;
 
 import com.android.vending.billing.IInAppBillingService;
 
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
 import java.util.ArrayList;
 import java.util.List;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /** The test's own billing service, bound through Robolectric where the Play Store's would be. */
 public class FakeBilling extends IInAppBillingService.Stub {
@@ -13,6 +19,14 @@ public class FakeBilling extends IInAppBillingService.Stub {
     public final List<String> consumed = new ArrayList<>();
     public final ArrayList<String> subscriptions = new ArrayList<>();
     public final ArrayList<String> products = new ArrayList<>();
+
+    /** A fake bound where the app binds the billing service; the library's callbacks then arrive on idle(). */
+    public static FakeBilling bind() {
+        FakeBilling billing = new FakeBilling();
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(new ComponentName("com.android.vending", "Billing"), billing);
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        return billing;
+    }
 
     /** A purchase as the billing service lists it, not renewing. */
     public static String purchase(String sku) {

@@ -1,6 +1,5 @@
 package com.example.tips;
 
-import android.content.ComponentName;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
@@ -16,7 +15,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -36,9 +34,7 @@ public class ScreensTest {
 
     @Test
     public void plansAskTheBillingServiceOrOpenTheFreePage() {
-        FakeBilling billing = new FakeBilling();
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(new ComponentName("com.android.vending", "Billing"), billing);
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        FakeBilling billing = FakeBilling.bind();
         BuyProduct buy = Robolectric.buildActivity(BuyProduct.class).setup().get();
         shadowOf(getMainLooper()).idle();
         for (int id : new int[] {R.id.month_img, R.id.month_tx, R.id.week_img, R.id.week_tx, R.id.lifetime_img}) {
