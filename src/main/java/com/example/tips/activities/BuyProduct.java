@@ -45,12 +45,12 @@ public class BuyProduct extends AppCompatActivity implements BillingProcessor.IB
         bp = new BillingProcessor(this, null, this);
         bp.initialize();
 
-        month_img=(ImageView)findViewById(R.id.month_img);
-        month_tx=(TextView)findViewById(R.id.month_tx);
-        week_img=(ImageView)findViewById(R.id.week_img);
-        week_tx=(TextView)findViewById(R.id.week_tx);
-        free_img=(ImageView)findViewById(R.id.free_img);
-        lifetime_img=(ImageView)findViewById(R.id.lifetime_img);
+        month_img=findViewById(R.id.month_img);
+        month_tx=findViewById(R.id.month_tx);
+        week_img=findViewById(R.id.week_img);
+        week_tx=findViewById(R.id.week_tx);
+        free_img=findViewById(R.id.free_img);
+        lifetime_img=findViewById(R.id.lifetime_img);
 
         free_img.setOnClickListener(this);
         month_tx.setOnClickListener(this);

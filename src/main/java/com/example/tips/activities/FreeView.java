@@ -24,7 +24,7 @@ public class FreeView extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_free_view);
-        webView=(WebView)findViewById(R.id.freeweb);
+        webView=findViewById(R.id.freeweb);
         webView.setWebViewClient(new WebViewClient(){
 
 
@@ -60,7 +60,7 @@ public class FreeView extends AppCompatActivity {
             adView.loadAd(adRequest);
         }
 
-        adContainer=(LinearLayout)findViewById(R.id.ad_container);
+        adContainer=findViewById(R.id.ad_container);
         adContainer.setVisibility(View.GONE);
 
         adView.setAdListener(new AdListener() {

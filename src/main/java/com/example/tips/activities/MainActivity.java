@@ -54,12 +54,12 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        webView=(WebView)findViewById(R.id.webviewKariyer);
+        webView=findViewById(R.id.webviewKariyer);
         webView.getSettings().setJavaScriptEnabled(true);
-        img_open = (ImageView)findViewById(R.id.open_drawer);
+        img_open = findViewById(R.id.open_drawer);
         img_open.setClickable(true);
         img_open.setOnClickListener(this);
-        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        NavigationView navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
         bp = new BillingProcessor(this, null, this);
         bp.initialize();
@@ -90,7 +90,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         webView.loadUrl(App.getPreferences().getString("free_url","https:www.google.com"));
 
 
-        drawerLayout=(DrawerLayout)findViewById(R.id.drawer_layout);
+        drawerLayout=findViewById(R.id.drawer_layout);
 
         MobileAds.initialize(this, getResources().getString(R.string.app_id));
 
@@ -107,7 +107,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             mInterstitialAd.loadAd(adRequest2);
         }
 
-        adContainer=(LinearLayout)findViewById(R.id.ad_container);
+        adContainer=findViewById(R.id.ad_container);
         adContainer.setVisibility(View.GONE);
 
         adView.setAdListener(new AdListener() {

@@ -32,15 +32,15 @@ public class PageActivity extends AppCompatActivity implements NavigationView.On
 
         intent=getIntent();
         web_url=intent.getStringExtra("web_url");
-        drawerLayout=(DrawerLayout)findViewById(R.id.drawer_layout);
+        drawerLayout=findViewById(R.id.drawer_layout);
 
-        img_open=(ImageView)findViewById(R.id.open_drawer);
+        img_open=findViewById(R.id.open_drawer);
         img_open.setClickable(true);
         img_open.setOnClickListener(this);
         
-        webView=(WebView)findViewById(R.id.webviewKariyer);
+        webView=findViewById(R.id.webviewKariyer);
 
-        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        NavigationView navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
 
 
