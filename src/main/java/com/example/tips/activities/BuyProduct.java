@@ -16,7 +16,6 @@ import com.example.tips.App;
 import com.example.tips.R;
 import com.example.tips.utils.Constants;
 import com.example.tips.utils.HttpClient;
-import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
 import java.io.IOException;
@@ -141,8 +140,7 @@ public class BuyProduct extends AppCompatActivity implements BillingProcessor.IB
             public void onResponse(Call call, final Response response) throws IOException {
                 final String jsonResponse = response.body().string();
                 Log.d("", ">" + jsonResponse);
-                Gson gson = new Gson();
-                Log.d("", "" + jsonResponse.toString());
+                Log.d("", jsonResponse);
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {

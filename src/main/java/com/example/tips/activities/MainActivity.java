@@ -31,7 +31,6 @@ import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.MobileAds;
-import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
 import java.io.IOException;
@@ -260,8 +259,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             public void onResponse(Call call, final Response response) throws IOException {
                 final String jsonResponse=response.body().string();
                 Log.d("",">"+jsonResponse);
-                Gson gson=new Gson();
-                Log.d("",""+jsonResponse.toString());
+                Log.d("",jsonResponse);
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
