@@ -102,8 +102,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         AdRequest adRequest = new AdRequest.Builder().build();
         if(App.getPreferences().getString("ispaid", "0").equals("0")) {
             adView.loadAd(adRequest);
-            AdRequest adRequest2 = new AdRequest.Builder().build();
-            mInterstitialAd.loadAd(adRequest2);
+            mInterstitialAd.loadAd(new AdRequest.Builder().build());
         }
 
         adContainer=findViewById(R.id.ad_container);
